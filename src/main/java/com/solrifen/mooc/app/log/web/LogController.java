@@ -15,6 +15,7 @@ import com.solrifen.mooc.app.log.service.LogStudyService;
 import com.solrifen.mooc.app.log.service.LogUserVisitService;
 import com.solrifen.mooc.app.user.bo.UserInfo;
 
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -29,8 +30,6 @@ import org.springframework.stereotype.Controller;
 import org.springframework.ui.Model;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
-
-import sun.misc.BASE64Decoder;
 
 @Controller("logController")
 @RequestMapping("/log")
@@ -70,9 +69,9 @@ public class LogController {
         	userAgent = request.getHeader("User-Agent");
         }
         else {
-            BASE64Decoder decoder = new BASE64Decoder();
+            Base64.Decoder decoder = Base64.getMimeDecoder();
             try {
-            	userAgent = new String(decoder.decodeBuffer(userAgent), "utf-8");
+            	userAgent = new String(decoder.decode(userAgent), "utf-8");
             }
             catch (Exception ex) {
             	userAgent = "Unknown";
@@ -233,9 +232,9 @@ public class LogController {
         	userAgent = request.getHeader("User-Agent");
         }
         else {
-            BASE64Decoder decoder = new BASE64Decoder();
+            Base64.Decoder decoder = Base64.getMimeDecoder();
             try {
-            	userAgent = new String(decoder.decodeBuffer(userAgent), "utf-8");
+            	userAgent = new String(decoder.decode(userAgent), "utf-8");
             }
             catch (Exception ex) {
             	userAgent = "Unknown";

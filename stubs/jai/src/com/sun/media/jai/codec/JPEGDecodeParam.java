@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the JAI image codec (com.sun.media.jai.codec), which no registry reachable here serves.
+ * Only the members that ImageTools calls; the work is handed to javax.imageio.
+ */
+package com.sun.media.jai.codec;
+
+public class JPEGDecodeParam {
+}
