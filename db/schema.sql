@@ -14,7 +14,7 @@ CREATE TABLE IF NOT EXISTS mooc_unit (
     unit_no VARCHAR(64),
     unit_name VARCHAR(256),
     display_order INT,
-    delete_flag INT NOT NULL DEFAULT 0
+    delete_flag INT
 ) DEFAULT CHARSET = utf8mb4;
 
 CREATE TABLE IF NOT EXISTS mooc_unit_item (
@@ -27,7 +27,7 @@ CREATE TABLE IF NOT EXISTS mooc_unit_item (
     video_pic VARCHAR(512),
     duration BIGINT,
     display_order INT,
-    delete_flag INT NOT NULL DEFAULT 0
+    delete_flag INT
 ) DEFAULT CHARSET = utf8mb4;
 
 CREATE TABLE IF NOT EXISTS mooc_user_study (
