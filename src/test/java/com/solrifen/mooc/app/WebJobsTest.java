@@ -135,7 +135,7 @@ public class WebJobsTest {
 		String[][] cases = {
 				{ "Mozilla/5.0 (Linux; Android 4.4.2) AppleWebKit/537.36 Chrome/30.0.0 Safari/537.36", "Chrome 30.0.0 Android 4.4.2" },
 				{ "Mozilla/5.0 (Windows NT 6.3; Trident/7.0; rv:11.0) like Gecko", "IE 11.0 Windows 8.1" },
-				{ "Mozilla/5.0 (Windows NT 10.0) AppleWebKit/537.36 Chrome/60.0 Safari/537.36 OPR/47.0", "Oprea 47.0 Windows Unknown" },
+				{ "Mozilla/5.0 (Windows NT 10.0) AppleWebKit/537.36 Chrome/60.0 Safari/537.36 OPR/47.0", "Opera 47.0 Windows Unknown" },
 				{ "Mozilla/5.0 (Macintosh) AppleWebKit/600.1 (KHTML, like Gecko) Version/8.0 Safari/600.1", "Safari 8.0 Unknown " },
 				{ "curl/7.0", "Unknown  Unknown " } };
 		for (String[] c : cases) {

@@ -18,26 +18,27 @@ public class PageTagsTest {
 		return ((MockHttpServletResponse) pageContext.getResponse()).getContentAsString();
 	}
 
+	private static MockPageContext page(MockHttpServletRequest request) {
+		return new MockPageContext(ApplicationHelper.getServletContext(), request, new MockHttpServletResponse());
+	}
+
 	private static MockPageContext page() {
-		return new MockPageContext(ApplicationHelper.getServletContext(), new MockHttpServletRequest(), new MockHttpServletResponse());
+		return page(new MockHttpServletRequest());
 	}
 
 	@Test
 	public void tagsWriteRequestValuesOrMessageDefaults() throws Exception {
 		TestApp.start();
-		MockPageContext pageContext = page();
-		pageContext.getRequest().setAttribute("pageTitle", "Title");
-		pageContext.getRequest().setAttribute("pageKeywords", "own keywords");
-		assertEquals("Title", render(new PageTitleTag(), pageContext));
-		assertEquals("own keywords", render(new PageKeywordsTag(), page2(pageContext)));
+		MockHttpServletRequest request = new MockHttpServletRequest();
+		request.setAttribute("pageTitle", "Title");
+		request.setAttribute("pageKeywords", "own keywords");
+		request.setAttribute("pageDescription", "own description");
+		assertEquals("Title", render(new PageTitleTag(), page(request)));
+		assertEquals("own keywords", render(new PageKeywordsTag(), page(request)));
+		assertEquals("own description", render(new PageDescriptionTag(), page(request)));
 
 		assertEquals("", render(new PageTitleTag(), page()));
 		assertEquals("MOOC,online course,video", render(new PageKeywordsTag(), page()));
 		assertEquals("A MOOC site: course units, videos and study progress.", render(new PageDescriptionTag(), page()));
-	}
-
-	/** A fresh output over the same request */
-	private static MockPageContext page2(MockPageContext pageContext) {
-		return new MockPageContext(pageContext.getServletContext(), (MockHttpServletRequest) pageContext.getRequest(), new MockHttpServletResponse());
 	}
 }

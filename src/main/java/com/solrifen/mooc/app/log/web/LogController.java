@@ -386,7 +386,7 @@ public class LogController {
         p = Pattern.compile("Opera\\/9\\.80.+Version\\/([\\d\\.]+)", Pattern.CASE_INSENSITIVE);
         m = p.matcher(userAgent);
         if (m.find()) {
-            map.put("bn", "Oprea");
+            map.put("bn", "Opera");
             map.put("bv", m.group(1));
             return map;
         }
@@ -402,7 +402,7 @@ public class LogController {
         p = Pattern.compile("(OPR|Opera)[ \\/]([\\d\\.]+)", Pattern.CASE_INSENSITIVE);
         m = p.matcher(userAgent);
         if (m.find()) {
-            map.put("bn", "Oprea");
+            map.put("bn", "Opera");
             map.put("bv", m.group(2));
             return map;
         }
