@@ -19,6 +19,7 @@ import com.solrifen.mooc.app.platform.service.UnitItemService;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
@@ -77,9 +78,11 @@ public class WebJobsTest {
 		MvcResult login = TestApp.mockMvc.perform(post("/home/login").param("loginName", email).param("password", "secret"))
 				.andExpect(status().isOk()).andReturn();
 		assertEquals(email, new JSONObject(login.getResponse().getContentAsString()).getString("loginName"));
-		login = TestApp.mockMvc.perform(post("/home/login").param("loginName", email).param("password", "wrong"))
-				.andExpect(status().isBadRequest()).andReturn();
-		assertEquals(HomeException.LOGIN_ERROR, new JSONObject(login.getResponse().getContentAsString()).getString("errorCode"));
+		for (MockHttpServletRequestBuilder wrong : Arrays.asList(post("/home/login").param("loginName", email).param("password", "wrong"),
+				post("/home/login").param("password", "secret"))) {
+			login = TestApp.mockMvc.perform(wrong).andExpect(status().isBadRequest()).andReturn();
+			assertEquals(HomeException.LOGIN_ERROR, new JSONObject(login.getResponse().getContentAsString()).getString("errorCode"));
+		}
 	}
 
 	@Test

@@ -32,9 +32,9 @@ public class HomeController {
 
 	@RequestMapping(value = "/login", method = { RequestMethod.POST })
 	public void login(HttpServletRequest request, HttpServletResponse response,
-			@RequestParam(required = false) String loginName, @RequestParam(required = false) String password)
+			@RequestParam(defaultValue = "") String loginName, @RequestParam(defaultValue = "") String password)
 			throws IOException {
-		List<UserInfo> users = homeService.getUserInfoForLogin(loginName, password == null ? "" : password);
+		List<UserInfo> users = homeService.getUserInfoForLogin(loginName, password);
 		if (users.isEmpty()) {
 			throw new HomeException(HomeException.LOGIN_ERROR, "Login name or password is wrong");
 		}
