@@ -33,7 +33,7 @@ public class DateUtils {
         }
         
         try {
-            return FORMAT_DATETIME.parse(datetime);
+            return new SimpleDateFormat(FORMAT_DATETIME.toPattern()).parse(datetime);
         }catch(ParseException e){
             throw new RuntimeException("日期格式错误，请确认日期格式是否为 yyyy-MM-dd HH:mm:ss");
         }        
@@ -53,7 +53,7 @@ public class DateUtils {
             return null;
         }
         
-        return FORMAT_DATETIME.format(date);
+        return new SimpleDateFormat(FORMAT_DATETIME.toPattern()).format(date);
     }
     
     /**

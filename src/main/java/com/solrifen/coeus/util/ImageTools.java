@@ -143,7 +143,7 @@ public class ImageTools {
                 image = ImageIO.read(file);
             }
         } catch (Exception e) {
-
+            LOGGER.error(e.getMessage(), e);
         } finally {
             FileUtils.closeStream(inputStream);
         }
@@ -436,14 +436,17 @@ public class ImageTools {
         }
         BufferedImage image = null;
         image = readImage(src);
+        if (image == null) {
+            throw new IOException("无法读取图片: " + src);
+        }
 
-        BufferedImage tagImage = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         if (x + w >= image.getWidth()) {
             w = image.getWidth() - x;
         }
         if (y + h >= image.getHeight()) {
             h = image.getHeight() - y;
         }
+        BufferedImage tagImage = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         BufferedImage srcImage = image.getSubimage(x, y, w, h);
         Graphics2D g = tagImage.createGraphics();
         // 画白图层
@@ -504,6 +507,9 @@ public class ImageTools {
      */
     public static Integer[] getImageWH(String imgParh) throws IOException {
         BufferedImage src = ImageTools.readImage(imgParh);
+        if (src == null) {
+            throw new IOException("无法读取图片: " + imgParh);
+        }
         int srcWidth = src.getWidth();
         int srcHeight = src.getHeight();
         Integer[] wh = new Integer[] { srcWidth, srcHeight };

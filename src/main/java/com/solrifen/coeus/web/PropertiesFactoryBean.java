@@ -227,9 +227,9 @@ public class PropertiesFactoryBean implements FactoryBean, InitializingBean {
                 InputStream is = null;
                 try {
                     is = location.getInputStream();
-                    // An .xml file uses the XML loader only while isSupportXmlFile is true.
-                    // Otherwise it goes through the same properties parser as .properties files,
-                    // decoded with fileEncoding when that is set.
+                    // An .xml file uses the XML loader while isSupportXmlFile is true (the default).
+                    // Other files go through the properties parser, decoded with fileEncoding when
+                    // that is set.
                     if(isSupportXmlFile && location.getFilename().endsWith(XML_FILE_EXTENSION))
                         this.propertiesPersister.loadFromXml(props, is);
                     else if (this.fileEncoding != null) 
@@ -258,7 +258,7 @@ public class PropertiesFactoryBean implements FactoryBean, InitializingBean {
     
     
     
-    private boolean isSupportXmlFile = false; 
+    private boolean isSupportXmlFile = true; 
     
 
     private String ccsPropertiesLocation;

@@ -12,10 +12,15 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import javax.imageio.ImageIO;
 
@@ -75,6 +80,10 @@ public class UtilsTest {
 		assertNull(JSONObject.toJSONArray("[]"));
 		JSONArray array = JSONObject.toJSONArray("[{\"k\":\"v\"}]");
 		assertEquals("v", array.getJSONObject(0).getString("k"));
+		JSONObject fromList = new JSONObject(Arrays.asList("x"));
+		assertNull(fromList.getJSONArray("a"));
+		assertEquals(Collections.emptyList(), fromList.getStringList("a"));
+		assertTrue(fromList.getJSONObject("o").isEmpty());
 
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("date", DateUtils.parseDatetime("2026-01-02 03:04:05"));
@@ -83,8 +92,25 @@ public class UtilsTest {
 	}
 
 	@Test
-	public void dateUtilsFormatAndTurnSeconds() {
+	public void dateUtilsFormatAndTurnSeconds() throws Exception {
 		assertEquals("2026-01-02 03:04:05", DateUtils.formatDatetime(DateUtils.parseDatetime("2026-01-02 03:04:05")));
+		ExecutorService pool = Executors.newFixedThreadPool(4);
+		List<Future<Boolean>> results = new ArrayList<Future<Boolean>>();
+		for (int t = 0; t < 4; t++) {
+			String text = "202" + t + "-0" + (t + 1) + "-1" + t + " 1" + t + ":0" + t + ":3" + t;
+			results.add(pool.submit(() -> {
+				for (int i = 0; i < 2000; i++) {
+					if (!text.equals(DateUtils.formatDatetime(DateUtils.parseDatetime(text)))) {
+						return false;
+					}
+				}
+				return true;
+			}));
+		}
+		for (Future<Boolean> result : results) {
+			assertTrue(result.get());
+		}
+		pool.shutdown();
 		assertNull(DateUtils.parseDatetime(" "));
 		assertEquals("01:01:05", DateUtils.turnSecondsToTimestring(3665));
 		assertEquals("27:46:40", DateUtils.turnSecondsToTimestring(100000L));

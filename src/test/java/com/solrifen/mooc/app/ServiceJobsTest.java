@@ -152,13 +152,15 @@ public class ServiceJobsTest {
 		assertEquals("new.mp4", updated.getVideoName());
 		assertNull(updated.getVideoPic());
 
-		// A temp file that is gone is logged; the item is saved all the same
-		unitItemService.saveOrUpdateItem(unit.getUnitId(), 0L, "video/" + key + "-2.mp4", "/nonexistent/v.mp4",
-				null, null, null, null, "missing.mp4");
-		UnitItem missing = unitItemService.queryItemList(unit.getUnitId()).get(1);
-		assertEquals("missing.mp4", missing.getItemName());
-		assertEquals(0L, missing.getDuration().longValue());
-		assertFalse(new File(root, missing.getVideoUrl()).exists());
+		// A temp file that is gone fails the save, and no item points at the missing video
+		try {
+			unitItemService.saveOrUpdateItem(unit.getUnitId(), 0L, "video/" + key + "-2.mp4", "/nonexistent/v.mp4",
+					null, null, null, null, "missing.mp4");
+			fail();
+		} catch (UploadException e) {
+			assertEquals(UploadException.MOVE_FILE_NOT_EXIST, e.getErrorCode());
+		}
+		assertEquals(1, unitItemService.queryItemList(unit.getUnitId()).size());
 	}
 
 	@Test

@@ -311,8 +311,8 @@ public class BaseDao extends HibernateDaoSupport {
 			int pageIndex, int pageSize, long rowCount)
 			throws DatabaseException {
 		PageMaker pageMaker = new PageMaker(pageIndex, pageSize, rowCount);
-		pageMaker.setList(queryForBeanList(clazz, sql, params, pageIndex,
-				pageSize));
+		pageMaker.setList(queryForBeanList(clazz, sql, params,
+				pageMaker.getPageIndex(), pageMaker.getPageSize()));
 		return pageMaker;
 	}
 
@@ -362,7 +362,7 @@ public class BaseDao extends HibernateDaoSupport {
 			try {
 				entity = clazz.newInstance();
 			} catch (Exception e) {
-				return null;
+				throw new DatabaseException(e);
 			}
 			for (Object key : map.keySet()) {
 				fieldName = key.toString();
@@ -432,7 +432,7 @@ public class BaseDao extends HibernateDaoSupport {
 			try {
 				entity = clazz.newInstance();
 			} catch (Exception e) {
-				return null;
+				throw new DatabaseException(e);
 			}
 			for (Object key : map.keySet()) {
 				fieldName = key.toString();
@@ -579,7 +579,7 @@ public class BaseDao extends HibernateDaoSupport {
 						params.put(fName, f.get(autoEntity));
 					}
 					idName = column.name();
-					idValue = ":" + fName;
+					idValue = f.get(autoEntity) != null ? ":" + fName : "NULL";
 				}
 
 			} catch (IllegalAccessException e) {
@@ -640,7 +640,7 @@ public class BaseDao extends HibernateDaoSupport {
 						params.put(fName, f.get(autoEntity));
 					}
 					idName = column.name();
-					idValue = ":" + fName;
+					idValue = f.get(autoEntity) != null ? ":" + fName : "NULL";
 				}
 
 			} catch (IllegalAccessException e) {
@@ -698,12 +698,15 @@ public class BaseDao extends HibernateDaoSupport {
 		selectQuery.setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
 
 		List list = selectQuery.list();
+		if (list.isEmpty()) {
+			return null;
+		}
 		T entity = null;
 
 		try {
 			entity = clazz.newInstance();
 		} catch (Exception e) {
-			return null;
+			throw new DatabaseException(e);
 		}
 		Method[] methods = clazz.getMethods();// 获取实体对象的所有方法对象
 		List<Method> methodList = ObjectUtils.filterSetMethods(methods); // 过滤以set开头的方法
@@ -770,7 +773,7 @@ public class BaseDao extends HibernateDaoSupport {
 				if (column != null && fValue != null) {
 					if (id != null) {
 						idStr.append(column.name()).append("= :")
-								.append(fName).append(",");
+								.append(fName).append(" and ");
 					} else {
 						fields.append(column.name()).append("= :")
 								.append(fName).append(",");
@@ -782,7 +785,7 @@ public class BaseDao extends HibernateDaoSupport {
 			}
 		}
 		if (idStr.length() > 0) {
-			idStr.setLength(idStr.length() - 1);
+			idStr.setLength(idStr.length() - 5);
 		} else {
 			return;// 没有对应的Id存在，无法修改
 		}
@@ -820,15 +823,16 @@ public class BaseDao extends HibernateDaoSupport {
 			column = m.getAnnotation(Column.class);
 			id = m.getAnnotation(Id.class);
 			m.setAccessible(true);
+			fValue = null;
 			try {
-				if (m.getName().startsWith("get"))// 为了获取键的值
+				if (m.getName().startsWith("get") || m.getName().startsWith("is"))// 为了获取键的值
 				{
 					fValue = m.invoke(entity);
 				}
 				if (column != null && fValue != null) {
 					if (id != null) {
 						idStr.append(column.name()).append("= :").append(
-								column.name()).append(",");
+								column.name()).append(" and ");
 					} else {
 						fields.append(column.name()).append("= :").append(
 								column.name()).append(",");
@@ -840,7 +844,7 @@ public class BaseDao extends HibernateDaoSupport {
 			}
 		}
 		if (idStr.length() > 0) {
-			idStr.setLength(idStr.length() - 1);
+			idStr.setLength(idStr.length() - 5);
 		} else {
 			return;// 没有对应的Id存在，无法修改
 		}
@@ -878,6 +882,8 @@ public class BaseDao extends HibernateDaoSupport {
 				value = ((BigDecimal) objValue).intValue();
 			} else if (method.getParameterTypes()[0] == Double.class) {
 				value = ((BigDecimal) objValue).doubleValue();
+			} else {
+				value = ConvertUtils.convert(objValue, method.getParameterTypes()[0]);
 			}
 		} else if (objValue instanceof Long) {
 			if (method.getParameterTypes()[0] == Integer.class) {

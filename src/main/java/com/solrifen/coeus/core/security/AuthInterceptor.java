@@ -189,7 +189,7 @@ public class AuthInterceptor extends HandlerInterceptorAdapter{
             }
             //最后修改时间 默认为0  
             long lastModified = 0l;  
-            DateFormat df = new SimpleDateFormat( "EEE,dd MMM yyyy hh:mm:ss z", new DateFormatSymbols(java.util.Locale.US));  
+            DateFormat df = new SimpleDateFormat( "EEE,dd MMM yyyy HH:mm:ss z", new DateFormatSymbols(java.util.Locale.US));  
             df.setTimeZone(TimeZone.getTimeZone("GMT"));  
 
             // 获取当前系统时间  
@@ -208,12 +208,20 @@ public class AuthInterceptor extends HandlerInterceptorAdapter{
             long reqMatch = 0l;  
             // 判断是否有If-Modified-Since  
             if (headerIfModSince != null) {  
-                df.parse(headerIfModSince);  
-                reqMatch = df.parse(headerIfModSince).getTime();  
+                try {
+                    df.parse(headerIfModSince);  
+                    reqMatch = df.parse(headerIfModSince).getTime();  
+                } catch (ParseException e) {
+                    // 无法识别的日期格式，按未缓存处理
+                }
             }  
             // 判断是否有If-None-Match  
             if (headIfNoneMatch != null) {  
-                reqMatch = Long.parseLong(headIfNoneMatch);  
+                try {
+                    reqMatch = Long.parseLong(headIfNoneMatch);  
+                } catch (NumberFormatException e) {
+                    // 非本服务生成的ETag（带引号或*），按未缓存处理
+                }
             }  
 
             // 当lastModified与请求时间之差不大于expires时,返回HTTP304  

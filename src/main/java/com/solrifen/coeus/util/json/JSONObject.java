@@ -193,10 +193,12 @@ public class JSONObject implements Map<String, Object> {
   public JSONObject getJSONObject(String key){
     // A nested fastjson object is shared, not copied, so changes made through the returned wrapper
     // change this object too.
-    return new JSONObject(json.get(key));
+    return new JSONObject(get(key));
   }
   
   public JSONArray getJSONArray(String key){
+    if(json==null)
+      return null;
     com.alibaba.fastjson.JSONArray array= json.getJSONArray(key);
     // A missing key and an empty array both give null, so callers must check for null instead of
     // only testing size.

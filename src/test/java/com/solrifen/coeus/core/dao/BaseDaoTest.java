@@ -64,6 +64,27 @@ public class BaseDaoTest {
 		}
 	}
 
+	/** Annotated on its getters, as updateEntity reads them */
+	@Table(name = "mooc_unit")
+	public static class UnitFlag {
+		private final Long unitId;
+
+		public UnitFlag(Long unitId) {
+			this.unitId = unitId;
+		}
+
+		@Id
+		@Column(name = "unit_id")
+		public Long getUnitId() {
+			return unitId;
+		}
+
+		@Column(name = "delete_flag")
+		public boolean isDeleted() {
+			return true;
+		}
+	}
+
 	private static final BaseDao dao = new BaseDao();
 
 	private static TransactionTemplate tx;
@@ -103,6 +124,12 @@ public class BaseDaoTest {
 		UnitRow fresh = row("fresh", 1);
 		fresh.setUnitId(row.getUnitId() + 1000000);
 		assertEquals(1, inTx(s -> dao.insertNotExists(fresh)).intValue());
+		assertEquals(1, inTx(s -> dao.insertNotExists(row("no id", 1))).intValue());
+		assertNull(inTx(s -> dao.load("mooc_unit", UnitRow.class, -1L)));
+
+		inTx(s -> { dao.updateEntity(null, new UnitFlag(row.getUnitId())); return null; });
+		Map<String, Object> params = Collections.singletonMap("id", row.getUnitId());
+		assertEquals(1, inTx(s -> dao.queryForInt("select delete_flag from mooc_unit where unit_id=:id", params)).intValue());
 	}
 
 	@Test
@@ -118,6 +145,8 @@ public class BaseDaoTest {
 		List<UnitRow> rows = inTx(s -> dao.queryForBeanList(UnitRow.class, "select * from mooc_unit where unit_id=:id", params, 0, 0));
 		assertEquals(Integer.valueOf(7), rows.get(0).getDisplayOrder());
 		assertEquals("scalar", rows.get(0).getUnitName());
+		rows = inTx(s -> dao.queryForBeanList(UnitRow.class, "select cast(2.5 as decimal(5,2)) as unit_name", null, 0, 0));
+		assertEquals("2.50", rows.get(0).getUnitName());
 	}
 
 	@Test
@@ -131,6 +160,7 @@ public class BaseDaoTest {
 		assertEquals((total + 1) / 2, last.getPageIndex());
 		assertEquals(total, last.getRowCount());
 		assertEquals(total % 2 == 0 ? 2 : 1, last.getList().size());
+		assertEquals(last.getList().size(), inTx(s -> dao.query(UnitRow.class, "select * from mooc_unit order by unit_id", null, 1000000, 2)).getList().size());
 		assertEquals(1, inTx(s -> dao.query("select * from mooc_unit", null, 0, 2)).getPageIndex());
 	}
 }

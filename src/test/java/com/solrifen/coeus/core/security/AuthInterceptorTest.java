@@ -2,7 +2,6 @@ package com.solrifen.coeus.core.security;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +13,9 @@ import com.solrifen.coeus.core.exception.AuthException;
 import com.solrifen.coeus.web.LoginContext;
 import com.solrifen.mooc.TestApp;
 import com.solrifen.mooc.app.user.bo.UserInfo;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 import javax.servlet.http.Cookie;
 
@@ -121,7 +123,8 @@ public class AuthInterceptorTest {
 	public void cacheControlAnswers304OrSetsHeaders() throws Exception {
 		MockHttpServletRequest request = new MockHttpServletRequest("GET", "/x");
 		assertTrue(handle(request, "cached"));
-		assertNotNull(response.getHeader("Last-Modified"));
+		SimpleDateFormat http = new SimpleDateFormat("EEE,dd MMM yyyy HH:mm:ss z", Locale.US);
+		assertTrue(Math.abs(http.parse(response.getHeader("Last-Modified")).getTime() - System.currentTimeMillis()) < 60000);
 		assertEquals("max-age=3600", response.getHeaders("Cache-Control").get(1));
 
 		request.addHeader("If-None-Match", response.getHeader("ETag"));

@@ -276,7 +276,7 @@ public class LogUserVisit implements Serializable {
         this.city = city;
     }
 
-    @Column(name = "user_agent", length = 16)
+    @Column(name = "user_agent", length = 1024)
     public String getUserAgent() {
         return this.userAgent;
     }

@@ -66,7 +66,7 @@ public class LogController {
 		// user agent
         String userAgent = Strings.trimToNull(request.getParameter("ua"));
         if (userAgent == null) {
-        	userAgent = request.getHeader("User-Agent");
+        	userAgent = Strings.trimToEmpty(request.getHeader("User-Agent"));
         }
         else {
             Base64.Decoder decoder = Base64.getMimeDecoder();
@@ -229,7 +229,7 @@ public class LogController {
 		// user agent
         String userAgent = Strings.trimToNull(request.getParameter("ua"));
         if (userAgent == null) {
-        	userAgent = request.getHeader("User-Agent");
+        	userAgent = Strings.trimToEmpty(request.getHeader("User-Agent"));
         }
         else {
             Base64.Decoder decoder = Base64.getMimeDecoder();

@@ -20,7 +20,7 @@ public class UploadException  extends CoeusBaseException{
 
     public final static String UPLOAD_FILE_ENCODEING_INVALID = "250008";
     
-    public final static String UPLOAD_FILE_EXT_INVALID="25009";
+    public final static String UPLOAD_FILE_EXT_INVALID="250009";
     
     public final static String UPLOAD_FILE_SRT_ENCODEING_INVALID = "250010";
 	

@@ -135,6 +135,7 @@ public class UnitItemServiceImpl implements UnitItemService {
             }
         } catch (Exception e) {
             log.debug(e.getMessage(), e);
+            throw e;
         }
     }
 
@@ -200,6 +201,7 @@ public class UnitItemServiceImpl implements UnitItemService {
             this.getUploadService().uploadEndOperate(uploadVo);
         }catch (UploadException e){
             log.error("ERROR MOVE FILE" + e.getErrorCode() + uploadVo.getFileTempPath());
+            throw e;
         }
     }
     @Override
