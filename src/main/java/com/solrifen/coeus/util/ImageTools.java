@@ -185,8 +185,7 @@ public class ImageTools {
         int targetWidth = targetThumbWidth;
         int targetHeight = targetThumbHeight;
 
-        BufferedImage image = null;
-        image = readImage(imageFilePath);
+        BufferedImage image = readImage(imageFilePath);
         if (image == null) {
             return false;
         }
@@ -434,8 +433,7 @@ public class ImageTools {
         } else {
             throw new CoeusCoreException("25009", "文件扩展名无效!");
         }
-        BufferedImage image = null;
-        image = readImage(src);
+        BufferedImage image = readImage(src);
         if (image == null) {
             throw new IOException("无法读取图片: " + src);
         }
@@ -459,8 +457,6 @@ public class ImageTools {
         }
         g.drawImage(srcImage, 0, 0, Color.WHITE, null);
         g.dispose();
-
-        FileOutputStream out = null;
 
         try {
             ImageIO.write(tagImage, destExtName, new File(dest));

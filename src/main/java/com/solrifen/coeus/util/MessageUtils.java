@@ -7,7 +7,6 @@ import com.solrifen.coeus.web.LocaleResolver;
 
 import java.util.Locale;
 
-import org.springframework.context.ApplicationContext;
 import org.springframework.web.context.WebApplicationContext;
 import org.springframework.web.context.support.WebApplicationContextUtils;
 
@@ -32,7 +31,7 @@ public class MessageUtils {
         if (locale==null){
             locale =Locale.getDefault();
         }
-        return ((ApplicationContext) webApplicationContext).getMessage(messageId, args, defaultMessage ,locale);
+        return webApplicationContext.getMessage(messageId, args, defaultMessage ,locale);
     }
     
     public static String getMessage(String messageId){

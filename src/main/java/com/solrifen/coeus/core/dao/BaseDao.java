@@ -62,7 +62,7 @@ public class BaseDao extends HibernateDaoSupport {
 	}
 
 	protected <T> T load(Class<T> clazz, Serializable id) {
-		return (T) getHibernateTemplate().get(clazz, id);
+		return getHibernateTemplate().get(clazz, id);
 	}
 
 	public void insert(Object entity) throws DatabaseException {
@@ -557,7 +557,6 @@ public class BaseDao extends HibernateDaoSupport {
 		Column column = null;
 		Id id = null;
 		Map params = new HashMap();
-		Object entityIdValue = null;
 		String idName = "";
 		String idValue = "";
 		for (Field f : fields) {
@@ -573,7 +572,6 @@ public class BaseDao extends HibernateDaoSupport {
 				}
 				if (id != null) {
 					if (f.get(autoEntity) != null) { // 自增长主键值不为null值
-						entityIdValue = f.get(autoEntity);
 						fieldStr.append(column.name()).append(",");
 						fieldValueStr.append(" :").append(fName).append(" ,");
 						params.put(fName, f.get(autoEntity));
@@ -618,7 +616,6 @@ public class BaseDao extends HibernateDaoSupport {
 		Column column = null;
 		Id id = null;
 		Map params = new HashMap();
-		Object entityIdValue = null;
 		String idName = "";
 		String idValue = "";
 		for (Field f : fields) {
@@ -634,7 +631,6 @@ public class BaseDao extends HibernateDaoSupport {
 				}
 				if (id != null) {
 					if (f.get(autoEntity) != null) { // 自增长主键值不为null值
-						entityIdValue = f.get(autoEntity);
 						fieldStr.append(column.name()).append(",");
 						fieldValueStr.append(" :").append(fName).append(" ,");
 						params.put(fName, f.get(autoEntity));
@@ -677,7 +673,6 @@ public class BaseDao extends HibernateDaoSupport {
 		for (Field f : fields) {
 			column = f.getAnnotation(Column.class);
 			id = f.getAnnotation(Id.class);
-			String fName = f.getName();
 			f.setAccessible(true);
 
 			if (column != null) {
@@ -694,7 +689,7 @@ public class BaseDao extends HibernateDaoSupport {
 						idName);
 		SQLQuery selectQuery = getSessionFactory().getCurrentSession()
 				.createSQLQuery(selectStr);
-		selectQuery.setParameter(new String("id"), idValue);
+		selectQuery.setParameter("id", idValue);
 		selectQuery.setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
 
 		List list = selectQuery.list();

@@ -209,7 +209,6 @@ public class AuthInterceptor extends HandlerInterceptorAdapter{
             // 判断是否有If-Modified-Since  
             if (headerIfModSince != null) {  
                 try {
-                    df.parse(headerIfModSince);  
                     reqMatch = df.parse(headerIfModSince).getTime();  
                 } catch (ParseException e) {
                     // 无法识别的日期格式，按未缓存处理

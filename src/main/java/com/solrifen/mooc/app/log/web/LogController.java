@@ -307,7 +307,6 @@ public class LogController {
 		
 		// logUserVisit
 		Calendar calendar = Calendar.getInstance();
-        LoginContext.getLoginUser().getUserInfo();
         // 学校id固定为1
         Long schoolId = 1L;
         LogUserVisit logUserVisit = new LogUserVisit();
