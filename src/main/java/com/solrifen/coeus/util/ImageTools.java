@@ -207,7 +207,7 @@ public class ImageTools {
         double rateWidth = (double) targetWidth / width;
         double rateHeight = (double) targetHeight / height;
         double rate = 0;
-        if (zoomType == 1) {
+        if (zoomType == SNAPSHOT_TYPE_STRETCH) {
             thumbWidth = width;
             thumbHeight = height;
             thumbLeft = 0;
@@ -217,7 +217,7 @@ public class ImageTools {
 
             scaledWidth = targetWidth;
             scaledHeight = targetHeight;
-        } else if (zoomType == 2) {
+        } else if (zoomType == SNAPSHOT_TYPE_FILL) {
             if (rateHeight < rateWidth) {// 以宽度为准缩放，截取居中高度
                 thumbWidth = width;// 无裁剪
                 thumbHeight = (targetHeight * width / targetWidth);
@@ -232,7 +232,7 @@ public class ImageTools {
             }
             scaledWidth = targetWidth;
             scaledHeight = targetHeight;
-        } else if (zoomType == 3) {
+        } else if (zoomType == SNAPSHOT_TYPE_FIT) {
             if (width <= targetWidth && height <= targetHeight) {// 如果背景大于原图,
                                                                  // 按字面意思比例缩放显示在内部
                 thumbWidth = width;

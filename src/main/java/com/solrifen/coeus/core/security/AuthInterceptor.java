@@ -93,7 +93,7 @@ public class AuthInterceptor extends HandlerInterceptorAdapter{
         	return true;
         }
         if(doCache(request,response,methodHandler)){
-        	response.setStatus(304);
+        	response.setStatus(HttpServletResponse.SC_NOT_MODIFIED);
         	clearLoginContext();
         	return false;
         }
