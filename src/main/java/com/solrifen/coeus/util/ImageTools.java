@@ -123,18 +123,18 @@ public class ImageTools {
         return readImage(imageFormat, imageFilePath);
     }
 
-    public static BufferedImage readImage(ImageFormat imageFromat, String imageFilePath) {
+    public static BufferedImage readImage(ImageFormat imageFormat, String imageFilePath) {
         BufferedImage image = null;
         File file = new File(imageFilePath);
         ImageDecoder decoder = null;
         FileInputStream inputStream = null;
         try {
-            if (imageFromat == ImageFormat.JPEG) {
+            if (imageFormat == ImageFormat.JPEG) {
                 inputStream = new FileInputStream(file);
                 JPEGDecodeParam decodeParam = new JPEGDecodeParam();
                 decoder = ImageCodec.createImageDecoder("jpeg", inputStream, decodeParam);
                 image = getBufferedImage(decoder.decodeAsRenderedImage());
-            } else if (imageFromat == ImageFormat.PNG) {
+            } else if (imageFormat == ImageFormat.PNG) {
                 inputStream = new FileInputStream(file);
                 PNGDecodeParam decodeParam = new PNGDecodeParam();
                 decoder = ImageCodec.createImageDecoder("png", inputStream, decodeParam);
@@ -497,14 +497,14 @@ public class ImageTools {
     /**
      * 获取图片的大小 宽,和高
      * 
-     * @param imgParh
+     * @param imgPath
      * @return
      * @throws IOException
      */
-    public static Integer[] getImageWH(String imgParh) throws IOException {
-        BufferedImage src = ImageTools.readImage(imgParh);
+    public static Integer[] getImageWH(String imgPath) throws IOException {
+        BufferedImage src = ImageTools.readImage(imgPath);
         if (src == null) {
-            throw new IOException("无法读取图片: " + imgParh);
+            throw new IOException("无法读取图片: " + imgPath);
         }
         int srcWidth = src.getWidth();
         int srcHeight = src.getHeight();
@@ -515,32 +515,32 @@ public class ImageTools {
     /**
      * 根据画布的大小和原图片的大小，以及原图片进行缩放时选择的坐标X,Y,W,H 得出新的基于原图的实际大小 坐标X,Y,W,H的值
      * 
-     * @param imgParh
-     * @param imgHuaBu
-     * @param orginX
-     * @param orginY
-     * @param orginW
-     * @param orginH
+     * @param imgPath
+     * @param canvasSize
+     * @param originX
+     * @param originY
+     * @param originW
+     * @param originH
      * @return
      * @throws IOException
      */
-    public static Integer[] getImageNewWHXY(String imgParh, Integer imgHuaBu, Integer orginX, Integer orginY, Integer orginW, Integer orginH) throws IOException {
+    public static Integer[] getImageNewWHXY(String imgPath, Integer canvasSize, Integer originX, Integer originY, Integer originW, Integer originH) throws IOException {
         Integer[] whxy = null;
 
-        Integer[] wh = getImageWH(imgParh);
+        Integer[] wh = getImageWH(imgPath);
         int srcWidth = wh[0];
         int srcHeight = wh[1];
 
         double multiple = 1;
-        if (imgHuaBu < Math.max(srcWidth, srcHeight)) {
-            multiple = Math.max(srcWidth, srcHeight) / Double.valueOf(imgHuaBu);
+        if (canvasSize < Math.max(srcWidth, srcHeight)) {
+            multiple = Math.max(srcWidth, srcHeight) / Double.valueOf(canvasSize);
         }
 
         // 得出实际X，Y,W，H
-        int xx = (int) (orginX * multiple);
-        int yy = (int) (orginY * multiple);
-        int ww = (int) (orginW * multiple);
-        int hh = (int) (orginH * multiple);
+        int xx = (int) (originX * multiple);
+        int yy = (int) (originY * multiple);
+        int ww = (int) (originW * multiple);
+        int hh = (int) (originH * multiple);
 
         whxy = new Integer[] { xx, yy, ww, hh };
 

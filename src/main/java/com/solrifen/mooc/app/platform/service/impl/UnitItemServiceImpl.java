@@ -304,11 +304,11 @@ public class UnitItemServiceImpl implements UnitItemService {
         }
         List<UnitItem> itemList = unitItemDao.queryItemListById(itemIdList);
         for(int index = 0; index < strItemChildId.length; index ++){
-    		Long itemIds = Strings.getLong(strItemChildId[index]);
+    		Long childItemId = Strings.getLong(strItemChildId[index]);
     		Integer displayOrder = Strings.getInteger(strDisplayOrder[index]);
     		for(int j= 0; j < itemList.size(); j ++){
     			UnitItem unitItem = itemList.get(j);
-    			if(unitItem.getItemId().equals(itemIds)){
+    			if(unitItem.getItemId().equals(childItemId)){
     				unitItem.setDisplayOrder(displayOrder);
     				unitItem.setUnitId(unitId);
     				updateItemList.add(unitItem);
