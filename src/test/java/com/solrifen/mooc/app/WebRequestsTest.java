@@ -35,7 +35,7 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
  * Login, registration, the study and visit logs and the avatar redirect, through the real
  * controllers, interceptor, services and MariaDB.
  */
-public class WebJobsTest {
+public class WebRequestsTest {
 
 	@BeforeClass
 	public static void start() {

@@ -44,7 +44,7 @@ import org.springframework.util.DigestUtils;
  * Course units and items, study progress, user administration and uploads, through the service
  * beans of the running application context.
  */
-public class ServiceJobsTest {
+public class ServicesTest {
 
 	private static UnitItemService unitItemService;
 
